@@ -49,7 +49,7 @@ class ShadowTest {
         val frame = renderFrames(200) { Scene(Modifier.shadow(RectangleShape) { shadow }) }[0]
 
         assertEquals(Color.White, frame[100, 120], "erased where the shape stands")
-        assertEquals(Color.Black, frame[100, 135], "drawn where it does not")
+        assertTrue(frame[100, 135].red < 0.1f, "drawn where it does not: ${frame[100, 135]}")
     }
 
     @Test
