@@ -14,7 +14,6 @@ import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.node.DrawModifierNode
 import androidx.compose.ui.node.requireGraphicsContext
-import androidx.compose.ui.unit.Density
 import com.effects.compose.isRenderEffectSupported
 import com.brarono.ShapeCache
 import com.brarono.clipOutline
@@ -56,15 +55,11 @@ internal class InnerShadowNode(
         // No layer exists before onAttach or after onDetach.
         val layer = graphicsLayer ?: return
 
-        val size = size
-        val density: Density = this
-        val layoutDirection = layoutDirection
+        val shadowRadiusPx = innerShadow.radius.toPx()
+        val offsetX = innerShadow.offset.x.toPx()
+        val offsetY = innerShadow.offset.y.toPx()
 
-        val shadowRadiusPx = with(density) { innerShadow.radius.toPx() }
-        val offsetX = with(density) { innerShadow.offset.x.toPx() }
-        val offsetY = with(density) { innerShadow.offset.y.toPx() }
-
-        val shapeOutline = shapeCache.outlineShape.createOutline(size, layoutDirection, density)
+        val shapeOutline = shapeCache.outlineShape.createOutline(size, layoutDirection, this)
         // The path is created once and reused across frames, and only rounded outlines get one.
         val outlinePath = if (shapeOutline is Outline.Rounded) {
             outlinePath ?: Path().also { outlinePath = it }

@@ -12,7 +12,6 @@ import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.node.DrawModifierNode
 import androidx.compose.ui.node.requireGraphicsContext
-import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
 import com.brarono.ShapeCache
 import com.brarono.applyBlur
@@ -55,18 +54,14 @@ internal class ShadowNode(
             return
         }
 
-        val size = size
-        val density: Density = this
-        val layoutDirection = layoutDirection
-
-        val shadowRadiusPx = with(density) { shadow.radius.toPx() }
-        val offsetX = with(density) { shadow.offset.x.toPx() }
-        val offsetY = with(density) { shadow.offset.y.toPx() }
+        val shadowRadiusPx = shadow.radius.toPx()
+        val offsetX = shadow.offset.x.toPx()
+        val offsetY = shadow.offset.y.toPx()
 
         val shapeOutline = shapeCache.outlineShape.createOutline(
             size = size,
             layoutDirection = layoutDirection,
-            density = density,
+            density = this,
         )
 
         // The layer adds twice the blur radius on each side so the blur is not cropped, plus the
