@@ -115,9 +115,9 @@ internal class InnerShadowNode(
     }
 
     override fun onDetach() {
-        val owner = requireGraphicsContext()
+        val graphicsContext = requireGraphicsContext()
         graphicsLayer?.let {
-            owner.releaseGraphicsLayer(it)
+            graphicsContext.releaseGraphicsLayer(it)
             graphicsLayer = null
         }
     }

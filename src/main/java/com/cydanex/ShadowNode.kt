@@ -104,9 +104,9 @@ internal class ShadowNode(
     }
 
     override fun onDetach() {
-        val owner = requireGraphicsContext()
+        val graphicsContext = requireGraphicsContext()
         graphicsLayer?.let {
-            owner.releaseGraphicsLayer(it)
+            graphicsContext.releaseGraphicsLayer(it)
             graphicsLayer = null
         }
     }
